@@ -2,7 +2,7 @@ package info.draroto.lwfallup.source;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
@@ -41,7 +41,7 @@ public class Custom1WallpaperServiceTest {
 		assertEquals(2, (int) ReflectionHelpers.<Integer>getField(view, "mEGLContextClientVersion"));
 		Custom1Renderer renderer = ReflectionHelpers.getField(view, "mRenderer");
 		assertEquals(1, renderer.paidOrFree);
-		assertTrue(view.getHolder() == engine.getSurfaceHolder());
+		assertSame(engine.getSurfaceHolder(), view.getHolder());
 		engine.onVisibilityChanged(false);
 		engine.onVisibilityChanged(true);
 		engine.onDestroy();
