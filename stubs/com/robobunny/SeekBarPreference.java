@@ -55,6 +55,7 @@ public class SeekBarPreference extends Preference implements SeekBar.OnSeekBarCh
 
 	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 		if (callChangeListener(progress)) {
+			//stored without setValue's notifyChanged, which would rebind the bar under the user's finger
 			currentValue = progress;
 			persistInt(progress);
 		} else {
