@@ -362,7 +362,7 @@ public class Custom1Renderer implements GLSurfaceView.Renderer, SharedPreference
 		Bitmap joined = Bitmap.createBitmap(width * 8, height, Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(joined);
 		for (int i = 0; i < LEAF_PICTURES.length; i++) {
-			canvas.drawBitmap(decode(LEAF_PICTURES[i]), null, new Rect(i * width, 0, (i + 1) * width, height), null);
+			canvas.drawBitmap(i == 0 ? first : decode(LEAF_PICTURES[i]), null, new Rect(i * width, 0, (i + 1) * width, height), null);
 		}
 		return joined;
 	}

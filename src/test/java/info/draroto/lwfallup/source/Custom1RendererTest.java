@@ -39,7 +39,7 @@ public class Custom1RendererTest {
 		return start(new Custom1Renderer(RuntimeEnvironment.getApplication(), 2));
 	}
 
-	//draws the frames of the given number of milliseconds
+	//lets the given milliseconds pass, then draws one frame
 	private static void run(Custom1Renderer renderer, long millis) {
 		SystemClock.sleep(millis);
 		renderer.onDrawFrame(null);
