@@ -96,7 +96,7 @@ public class Custom1Renderer implements GLSurfaceView.Renderer, SharedPreference
 		quad = ByteBuffer.allocateDirect(square.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
 		quad.put(square);
 		startTime = SystemClock.uptimeMillis();
-		prefs = context.getSharedPreferences("soloCrowdLWFallUp1settings", 0);
+		prefs = context.getSharedPreferences("soloCrowdLWFallUp1settings", Context.MODE_PRIVATE);
 		prefs.registerOnSharedPreferenceChangeListener(this);
 		readSettings();
 	}

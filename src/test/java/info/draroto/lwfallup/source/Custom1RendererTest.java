@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.SystemClock;
 
@@ -26,7 +27,7 @@ import org.robolectric.util.ReflectionHelpers;
 public class Custom1RendererTest {
 
 	private final SharedPreferences prefs =
-			RuntimeEnvironment.getApplication().getSharedPreferences("soloCrowdLWFallUp1settings", 0);
+			RuntimeEnvironment.getApplication().getSharedPreferences("soloCrowdLWFallUp1settings", Context.MODE_PRIVATE);
 
 	private static Custom1Renderer start(Custom1Renderer renderer) {
 		renderer.onSurfaceCreated(null, null);

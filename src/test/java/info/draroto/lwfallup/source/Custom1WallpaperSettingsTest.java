@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.CheckBoxPreference;
 import android.preference.ListPreference;
@@ -29,7 +30,7 @@ public class Custom1WallpaperSettingsTest {
 	@Before
 	public void openScreen() {
 		settings = Robolectric.buildActivity(Custom1WallpaperSettings.class).setup().get();
-		prefs = settings.getSharedPreferences("soloCrowdLWFallUp1settings", 0);
+		prefs = settings.getSharedPreferences("soloCrowdLWFallUp1settings", Context.MODE_PRIVATE);
 	}
 
 	private void tick(String key, boolean checked) {
