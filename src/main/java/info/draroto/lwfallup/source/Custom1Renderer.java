@@ -21,6 +21,7 @@ import android.opengl.GLSurfaceView;
 import android.opengl.GLUtils;
 import android.opengl.Matrix;
 import android.os.SystemClock;
+import android.text.format.DateUtils;
 
 import info.draroto.lwfalllookup_free.R;
 
@@ -28,8 +29,6 @@ public class Custom1Renderer implements GLSurfaceView.Renderer, SharedPreference
 
 	static final int MAX_LEAVES = 100;
 	static final float NIGHT_LIGHT = 0.25f;
-	static final long HOUR_MS = 3600000L;
-	static final long DAY_MS = 24 * HOUR_MS;
 
 	//sky scroll in texture widths a second: no motion, slow, medium, fast
 	static final float[] SKY_SPEEDS = {0.0f, 0.005f, 0.015f, 0.04f};
@@ -259,7 +258,7 @@ public class Custom1Renderer implements GLSurfaceView.Renderer, SharedPreference
 		if (!shuffle) {
 			return;
 		}
-		long period = System.currentTimeMillis() / (shuffleFrequency == 0 ? DAY_MS : HOUR_MS);
+		long period = System.currentTimeMillis() / (shuffleFrequency == 0 ? DateUtils.DAY_IN_MILLIS : DateUtils.HOUR_IN_MILLIS);
 		if (shuffleFrequency == 2 ? waking : period != shufflePeriod) {
 			shufflePeriod = period;
 			preset = random.nextInt(PRESETS.length);
@@ -277,7 +276,7 @@ public class Custom1Renderer implements GLSurfaceView.Renderer, SharedPreference
 			Calendar calendar = Calendar.getInstance();
 			timeOfDay = (calendar.get(Calendar.HOUR_OF_DAY) * 60 + calendar.get(Calendar.MINUTE)) / 1440.0f;
 		} else {
-			long dayLength = Math.max(1, dayDuration) * 60000L;
+			long dayLength = Math.max(1, dayDuration) * DateUtils.MINUTE_IN_MILLIS;
 			timeOfDay = (0.5f + (SystemClock.uptimeMillis() - startTime) % dayLength / (float) dayLength) % 1.0f;
 		}
 		//the sun's height is -1 at midnight and 1 at noon; the light rises through dawn and falls through dusk

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.SystemClock;
+import android.text.format.DateUtils;
 
 import java.util.Arrays;
 import java.util.Calendar;
@@ -193,7 +194,7 @@ public class Custom1RendererTest {
 		start(renderer);
 		assertEquals(80, renderer.numLeaves);
 		renderer.random = picking(6);
-		run(renderer, 2 * Custom1Renderer.HOUR_MS);
+		run(renderer, 2 * DateUtils.HOUR_IN_MILLIS);
 		assertEquals(80, renderer.numLeaves);
 		renderer.onSurfaceCreated(null, null);
 		run(renderer, 0);
